@@ -22,6 +22,7 @@ import org.quavomex.lockchest.events.PlayerLeave;
 import org.quavomex.lockchest.events.SignChange;
 import org.quavomex.lockchest.events.onPhysicalChange;
 import org.quavomex.lockchest.events.onPiston;
+import org.quavomex.lockchest.events.onRedStone;
 
 public class LockChest extends JavaPlugin {
 
@@ -93,6 +94,7 @@ public class LockChest extends JavaPlugin {
 		pm.registerEvents(new ExplosinProtection(this), this);
 		pm.registerEvents(new onPhysicalChange(this), this);
 		pm.registerEvents(new onPiston(this), this);
+		pm.registerEvents(new onRedStone(this), this);
 	}
 	/**
 	 * Signs are matched by exact string equality on line 0, so these colour prefixes become part
