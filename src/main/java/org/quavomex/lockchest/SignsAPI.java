@@ -168,7 +168,7 @@ public class SignsAPI {
 				Sign sign = (Sign) sloc.getBlock().getState();
 				if (sign.getLine(0).equals(MoreBlock) || sign.getLine(0).equals(BlockTag)){
 					for (String line : sign.getLines()){
-						if (!line.equals(MoreBlock)){
+						if (!line.equals(MoreBlock) && !line.equals(BlockTag)){
 							if (!line.equals("")){
 								users[i] = line;
 								i++;
