@@ -43,16 +43,26 @@ public abstract class ServerTest {
 		return folder.getRoot();
 	}
 
-	protected LockChest start() throws Exception {
+	/** Something the server does, which may throw. */
+	protected interface Step {
+		void run() throws Exception;
+	}
+
+	/** What the server prints while the step runs. */
+	protected String printed(Step step) throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true, "UTF-8"));
 		try {
-			plugin = (LockChest) server.getPluginManager().loadPlugin(getClass().getClassLoader(), pluginsFolder());
+			step.run();
 		} finally {
 			System.setOut(out);
 		}
-		log = printed.toString("UTF-8");
+		return printed.toString("UTF-8");
+	}
+
+	protected LockChest start() throws Exception {
+		log = printed(() -> plugin = (LockChest) server.getPluginManager().loadPlugin(getClass().getClassLoader(), pluginsFolder()));
 		return plugin;
 	}
 

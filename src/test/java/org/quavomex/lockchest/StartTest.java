@@ -36,7 +36,7 @@ public class StartTest extends ServerTest {
 		Player alice = op("Alice");
 		assertTrue(server.dispatchCommand(alice, "lockchest version"));
 		assertTrue(last(alice), last(alice).contains("Lock Chest version: §61.0"));
-		server.getPluginManager().disablePlugins();
+		assertTrue(printed(server.getPluginManager()::disablePlugins).contains("LockChest v.1.0 has been disabled!"));
 	}
 
 	@Test
