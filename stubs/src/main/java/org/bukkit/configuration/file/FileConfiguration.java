@@ -76,7 +76,6 @@ public class FileConfiguration {
 			out.putAll(defaults);
 		}
 		out.putAll(values);
-		values.putAll(out);
 		DumperOptions options = new DumperOptions();
 		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
 		file.getParentFile().mkdirs();
