@@ -32,14 +32,12 @@ public class Match {
 					return offline;
 				}
 				if (current < best){
-					// best drops even when the candidate is rejected, so later names must beat
-					// that distance.
-					best = current;
 					// An empty name throws here. A candidate is kept only if it has the same first
 					// character and is at least as long.
 					if (offlineName.toCharArray()[0] == name.toCharArray()[0]){
 						if (offlineName.length() >= name.length()){
 							player = offline;
+							best = current;
 						}
 					}
 				}

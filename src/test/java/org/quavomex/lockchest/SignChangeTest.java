@@ -123,6 +123,9 @@ public class SignChangeTest extends ServerTest {
 		assertEquals("Carol", match.GetPlayer("car").getName());
 		server.join("Dorothy").setOnline(false);
 		assertEquals("Dorothy", match.GetPlayer("Doroth").getName());
+		server.join("Ate");
+		server.join("Steve").setOnline(false);
+		assertEquals("Steve", match.GetPlayer("Ste").getName());
 		assertEquals(null, match.GetPlayer("Xavier"));
 	}
 }
