@@ -27,7 +27,6 @@ import org.bukkit.event.block.BlockPhysicsEvent;
 import org.bukkit.event.block.BlockPistonExtendEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.block.BlockRedstoneEvent;
-import org.bukkit.event.block.SignChangeEvent;
 import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -199,26 +198,15 @@ public class Console {
 	}
 
 	/**
-	 * Hangs a wall sign (a sign post already there stays) and writes the lines through the event.
+	 * Hangs a wall sign and writes the lines, as the server does.
 	 */
 	private void sign(Player player, Block block, int data, String text) {
-		if (block.getType() != Material.SIGN_POST) {
-			block.set(Material.WALL_SIGN, data);
-		}
 		String[] lines = Arrays.copyOf(text.split("\\|", -1), 4);
 		for (int i = 0; i < 4; i++) {
 			lines[i] = lines[i] == null ? "" : lines[i];
 		}
-		SignChangeEvent event = new SignChangeEvent(block, player, lines);
-		call(event);
-		if (event.isCancelled()) {
+		if (server.writeSign(player, block, data, lines).isCancelled()) {
 			System.out.println("cancelled");
-		} else {
-			Sign sign = (Sign) block.getState();
-			for (int i = 0; i < 4; i++) {
-				sign.setLine(i, event.getLine(i));
-			}
-			sign.update();
 		}
 		show(block);
 	}

@@ -97,26 +97,11 @@ public abstract class ServerTest {
 		return player;
 	}
 
-	/**
-	 * Hangs a wall sign (a sign post already there stays) and writes the lines; unless the event is
-	 * cancelled they go on the sign, as the server does.
-	 */
+	/** Hangs a wall sign and writes the lines, as the server does. */
 	protected SignChangeEvent sign(Player player, int x, int y, int z, int facing, String... text) {
-		Block block = server.getWorld().getBlockAt(x, y, z);
-		if (block.getType() != Material.SIGN_POST) {
-			block.set(Material.WALL_SIGN, facing);
-		}
 		String[] lines = { "", "", "", "" };
 		System.arraycopy(text, 0, lines, 0, text.length);
-		SignChangeEvent event = fire(new SignChangeEvent(block, player, lines));
-		if (!event.isCancelled()) {
-			Sign sign = (Sign) block.getState();
-			for (int i = 0; i < 4; i++) {
-				sign.setLine(i, event.getLine(i));
-			}
-			sign.update();
-		}
-		return event;
+		return server.writeSign(player, server.getWorld().getBlockAt(x, y, z), facing, lines);
 	}
 
 	protected String lines(int x, int y, int z) {

@@ -4,9 +4,12 @@ package org.bukkit;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.bukkit.block.Block;
+import org.bukkit.block.Sign;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.SignChangeEvent;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -58,6 +61,26 @@ public class Server {
 
 	public OfflinePlayer[] getOfflinePlayers() {
 		return players.values().toArray(new OfflinePlayer[0]);
+	}
+
+	/**
+	 * Hangs a wall sign facing the data value (a sign post already there stays) and writes the
+	 * lines through the event; unless it is cancelled they go on the sign.
+	 */
+	public SignChangeEvent writeSign(Player player, Block block, int facing, String[] lines) {
+		if (block.getType() != Material.SIGN_POST) {
+			block.set(Material.WALL_SIGN, facing);
+		}
+		SignChangeEvent event = new SignChangeEvent(block, player, lines);
+		pluginManager.callEvent(event);
+		if (!event.isCancelled()) {
+			Sign sign = (Sign) block.getState();
+			for (int i = 0; i < 4; i++) {
+				sign.setLine(i, event.getLine(i));
+			}
+			sign.update();
+		}
+		return event;
 	}
 
 	/**
