@@ -907,7 +907,7 @@ public class CheckSign {
 	
 		public void OpenDoors(Block door) {
 
-			this.ControlDoor(door, false);
+			this.ControlDoor(door, true);
 
 			if (this.DoubleDoor(door)) {
 

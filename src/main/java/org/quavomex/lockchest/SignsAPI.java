@@ -70,12 +70,12 @@ public class SignsAPI {
 	public void stick(Sign sign, Block b){
 		CheckSign check = new CheckSign(plugin);
 			if (b.getType() == Material.CHEST){
+	        	sign.setType(Material.WALL_SIGN);
 				org.bukkit.material.Sign s = ((org.bukkit.material.Sign) sign.getData());
 	        	// valueOf throws IllegalArgumentException if get_face returns a name that is not a
 	        	// BlockFace.
 	        	s.setFacingDirection(BlockFace.valueOf(check.get_face(b)));
-	        	sign.update();
-	        	sign.setType(Material.WALL_SIGN);
+	        	sign.update(true);
 	        }
 		}
 	/**

@@ -50,7 +50,7 @@ public class SignsAPITest extends ServerTest {
 	}
 
 	@Test
-	public void blockedNamesAndSignTypes() {
+	public void blockedNamesSignTypesAndStick() {
 		Block furnace = put(0, 64, 0, Material.FURNACE, 0);
 		sign(alice, 0, 64, -1, 2, "[Block]", "Bob");
 		sign(alice, 0, 64, 1, 3, "[More Block]", "Carol");
@@ -61,6 +61,11 @@ public class SignsAPITest extends ServerTest {
 		assertEquals("Block", api.SignType((org.bukkit.block.Sign) blockSign.getState()));
 		assertFalse(api.Open((org.bukkit.block.Sign) blockSign.getState()));
 		assertEquals(blockSign, check.GetAttachedSign(put(0, 64, -2, Material.STONE, 0)));
+
+		Block post = put(5, 64, -1, Material.SIGN_POST, 0);
+		api.stick((org.bukkit.block.Sign) post.getState(), put(5, 64, 0, Material.CHEST, 2));
+		assertEquals(Material.WALL_SIGN, post.getType());
+		assertEquals(2, post.getData());
 	}
 
 	@Test
@@ -70,9 +75,12 @@ public class SignsAPITest extends ServerTest {
 		assertEquals("NORTH", check.GetDoorFace((byte) 7));
 		assertTrue(check.DoubleDoor(first));
 		assertEquals(server.getWorld().getBlockAt(0, 65, 1), check.GetNextDoor(first));
-		check.ToggleDoor(server.getWorld().getBlockAt(0, 65, 1));
+		check.OpenDoors(first);
 		assertEquals(4, first.getData());
 		assertEquals(4, second.getData());
+		check.ToggleDoor(server.getWorld().getBlockAt(0, 65, 1));
+		assertEquals(0, first.getData());
+		assertEquals(0, second.getData());
 		put(0, 66, 0, Material.STONE, 0);
 		sign(alice, -1, 66, 0, 4, "[Lock]");
 		assertEquals(first, check.GetChest(server.getWorld().getBlockAt(-1, 66, 0)));

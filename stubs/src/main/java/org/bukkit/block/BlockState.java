@@ -6,19 +6,18 @@ import org.bukkit.Material;
 import org.bukkit.material.MaterialData;
 
 /**
- * A snapshot of a block's type and data; update() writes it back unless the block's type changed
- * since the snapshot was taken.
+ * A snapshot of a block's type and data; update() writes it back only while the block is of the
+ * snapshot's type, update(true) always.
  */
 public class BlockState {
 
 	private final Block block;
-	private final Material taken;
 	private Material type;
 	private MaterialData data;
 
 	public BlockState(Block block) {
 		this.block = block;
-		taken = type = block.type;
+		type = block.type;
 		data = MaterialData.of(type, block.data);
 	}
 
@@ -38,12 +37,22 @@ public class BlockState {
 		this.data = data;
 	}
 
+	/**
+	 * A new type starts from data 0.
+	 */
 	public void setType(Material type) {
+		if (type != this.type) {
+			data = MaterialData.of(type, (byte) 0);
+		}
 		this.type = type;
 	}
 
 	public boolean update() {
-		if (block.type != taken) {
+		return update(false);
+	}
+
+	public boolean update(boolean force) {
+		if (!force && block.type != type) {
 			return false;
 		}
 		block.type = type;

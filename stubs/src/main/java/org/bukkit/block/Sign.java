@@ -2,7 +2,7 @@
 package org.bukkit.block;
 
 /**
- * A snapshot of a sign with its four lines; update() writes them back with the type and data.
+ * A snapshot of a sign with its four lines; an update writes them back with the type and data.
  */
 public class Sign extends BlockState {
 
@@ -26,8 +26,8 @@ public class Sign extends BlockState {
 	}
 
 	@Override
-	public boolean update() {
-		if (!super.update()) {
+	public boolean update(boolean force) {
+		if (!super.update(force)) {
 			return false;
 		}
 		System.arraycopy(lines, 0, getBlock().lines, 0, 4);
