@@ -99,6 +99,13 @@ public class SignChangeTest extends ServerTest {
 		sign(alice, 6, 64, 0, 5, "[More Block]", "Carol");
 		assertEquals("§4[More Block]|Carol||", lines(6, 64, 0));
 		assertTrue(click(server.getPlayer("Carol"), server.getWorld().getBlockAt(5, 64, 0), Material.AIR).isCancelled());
+
+		alice.addPermission("LockChest.user.lock.door");
+		door(10, 65, 0, 0);
+		door(10, 65, 1, 0);
+		sign(alice, 9, 67, 0, 4, "[Lock]");
+		sign(alice, 9, 67, 1, 4, "[More Users]", "Bob");
+		assertEquals("§a[More Users]|Bob||", lines(9, 67, 1));
 	}
 
 	@Test

@@ -154,12 +154,12 @@ public class SignChange implements Listener{
 				}
 			}else if(e.getLine(0).equalsIgnoreCase(MoreLockTag)){
 				String per = "LockChest.user.lock." + ChestType.replace(" ", "");
-				if (Doors.contains(b.getTypeId()))
+				if (Doors.contains(BlockID))
 				per = "LockChest.user.lock.door";
 				More(e, per, chest, p, sign);
 			}else if(e.getLine(0).equalsIgnoreCase(MoreBlockTag)){
 				String per = "LockChest.user.block." + ChestType.replace(" ", "");
-				if (Doors.contains(b.getTypeId()))
+				if (Doors.contains(BlockID))
 					per = "LockChest.user.block.door";
 				More(e, per, chest, p, sign);
 			}
@@ -183,9 +183,9 @@ public class SignChange implements Listener{
 		List<Integer> Lockable = plugin.LockableBlocks;
 		List<Integer> Doors = plugin.Doors;
 		Integer BlockID = container.getTypeId();
-		// No spaces or underscores, so the owner and "can" checks use nodes like
-		// LockChest.user.lock.trappedchest.
-		String Type = container.getType().name().replace("_", "").toLowerCase();
+		// The type as the caller's node names it (chest for a trapped chest, door for any door), so the
+		// owner and "can" checks use the nodes the Lock and Block signs were placed with.
+		String Type = permission.substring(permission.lastIndexOf('.') + 1);
 		if (p.hasPermission(permission)){
 			if (!Lockable.contains(BlockID) && !Doors.contains(BlockID)){
 				p.sendMessage(NoBlockToProtect.replace("{item}", Type).replace("{SignType}", "More"));
