@@ -127,6 +127,8 @@ public class ProtectionTest extends ServerTest {
 		assertTrue(fire(new BlockPistonExtendEvent(at(5, 64, -1), BlockFace.SOUTH)).isCancelled());
 		assertTrue(fire(new BlockPistonExtendEvent(at(10, 64, 2), BlockFace.NORTH)).isCancelled());
 		assertTrue(fire(new BlockPistonExtendEvent(at(6, 66, 0), BlockFace.WEST)).isCancelled());
+		put(6, 66, 0, Material.STONE, 0);
+		assertTrue(fire(new BlockPistonExtendEvent(at(7, 66, 0), BlockFace.WEST)).isCancelled());
 		assertFalse(fire(new BlockPistonExtendEvent(at(6, 63, 0), BlockFace.WEST)).isCancelled());
 	}
 

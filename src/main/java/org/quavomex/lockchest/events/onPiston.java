@@ -21,30 +21,29 @@ public class onPiston implements Listener {
 
     @EventHandler
     public void onPistonPower(BlockPistonExtendEvent e) {
-        Block b = e.getBlock();
-        // Only the block directly in front of the piston is examined, not the rest of the pushed
-        // row.
-        b = b.getRelative(e.getDirection());
-        List<Integer> Doors = plugin.Doors;
-        CheckSign check = new CheckSign(plugin);
-        Integer BlockID = b.getTypeId();
-        // Doors and beds are checked for protection themselves; any other block is checked for a
-        // sign hanging on it.
-        if (Doors.contains(BlockID) || plugin.Beds.contains(BlockID)) {
-            if (check.isProtected(b)) {
-                e.setCancelled(true);
-            }
-        } else {
-            Block attached = check.GetAttachedSign(b);
-            if (attached != null) {
-                Sign sign = (Sign) attached.getState();
-                org.bukkit.material.Sign signmat = (org.bukkit.material.Sign) sign.getData();
-                // The attached face points from the sign to the block that holds it.
-                BlockFace face = signmat.getAttachedFace();
-                Block block = attached.getRelative(face);
-                // Block the push if the sign hangs on the block being pushed
-                if (block.equals(b)) {
+        // Every block of the pushed row is examined, not only the one in front of the piston.
+        for (Block b : e.getBlocks()) {
+            List<Integer> Doors = plugin.Doors;
+            CheckSign check = new CheckSign(plugin);
+            Integer BlockID = b.getTypeId();
+            // Doors and beds are checked for protection themselves; any other block is checked for a
+            // sign hanging on it.
+            if (Doors.contains(BlockID) || plugin.Beds.contains(BlockID)) {
+                if (check.isProtected(b)) {
                     e.setCancelled(true);
+                }
+            } else {
+                Block attached = check.GetAttachedSign(b);
+                if (attached != null) {
+                    Sign sign = (Sign) attached.getState();
+                    org.bukkit.material.Sign signmat = (org.bukkit.material.Sign) sign.getData();
+                    // The attached face points from the sign to the block that holds it.
+                    BlockFace face = signmat.getAttachedFace();
+                    Block block = attached.getRelative(face);
+                    // Block the push if the sign hangs on the block being pushed
+                    if (block.equals(b)) {
+                        e.setCancelled(true);
+                    }
                 }
             }
         }
