@@ -139,7 +139,7 @@ public class MainCommand implements CommandExecutor {
 		else {
 			Help(sender, HelpMsg);
 		}
-		return false;
+		return true;
 	}
 	
 	public void Help (CommandSender sender, String HelpMsg) {

@@ -322,11 +322,8 @@ public class SignChange implements Listener{
 					if (offline != null){
 						String offlineName = offline.getName();
 						if (!offlineName.equals(p.getName())){
-							// The target is swapped into the shared template and swapped back
-							// afterwards, so the next call still finds "{target}".
-							LockOther = LockOther.replace("{target}", offlineName);
-							p.sendMessage(LockOther);
-							LockOther = LockOther.replace(offlineName, "{target}");
+							// Only the copy sent names the target; the shared template keeps "{target}".
+							p.sendMessage(LockOther.replace("{target}", offlineName));
 						}
 						else
 							p.sendMessage(ChatColor.GREEN + "You added a Lock Sign");
