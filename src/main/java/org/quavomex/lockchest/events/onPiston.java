@@ -21,10 +21,10 @@ public class onPiston implements Listener {
 
     @EventHandler
     public void onPistonPower(BlockPistonExtendEvent e) {
+        List<Integer> Doors = plugin.Doors;
+        CheckSign check = new CheckSign(plugin);
         // Every block of the pushed row is examined, not only the one in front of the piston.
         for (Block b : e.getBlocks()) {
-            List<Integer> Doors = plugin.Doors;
-            CheckSign check = new CheckSign(plugin);
             Integer BlockID = b.getTypeId();
             // Doors and beds are checked for protection themselves; any other block is checked for a
             // sign hanging on it.
