@@ -21,10 +21,6 @@ public class BlockPistonExtendEvent extends BlockEvent implements Cancellable {
 		this.direction = direction;
 	}
 
-	public BlockFace getDirection() {
-		return direction;
-	}
-
 	/**
 	 * The row the piston pushes: the blocks in front of it up to the first air block.
 	 */
