@@ -234,13 +234,13 @@ public class CheckSign {
 	 
 	 // maps legacy door data values to the direction the door faces
 	 public String GetDoorFace(byte data) {
-			if (data == (byte) 6 || data == (byte) 2) return "WEST";
+			if (data == 6 || data == 2) return "WEST";
 			
-			else if (data == (byte) 1 || data == (byte) 5) return "SOUTH";
+			else if (data == 1 || data == 5) return "SOUTH";
 			
-			else if (data == (byte) 0 || data == (byte) 4) return "EAST";	
+			else if (data == 0 || data == 4) return "EAST";	
 			
-			else if (data == (byte) 3 || data == (byte) 7) return "NORTH";
+			else if (data == 3 || data == 7) return "NORTH";
 			
 			else return "EAST";
 		 

@@ -86,7 +86,7 @@ public class BlockBreak implements Listener {
 								api.DestroyMore(container);
 							}
 							try {
-								Player target = (Player) p.getServer().getPlayer(owner);
+								Player target = p.getServer().getPlayer(owner);
 								if (target.hasPermission("LockChest.admin.tell")) {
 									target.sendMessage(ChatColor.RED + p.getName() + " broke your Sign!");
 								}
@@ -109,7 +109,7 @@ public class BlockBreak implements Listener {
 							if (api.Locked(container)) {
 								p.sendMessage(ChatColor.RED + "You broke " + owner + "'s Sign");
 								try {
-									Player target = (Player) p.getServer().getPlayer(owner);
+									Player target = p.getServer().getPlayer(owner);
 									if (target.hasPermission("LockChest.admin.tell")) {
 										target.sendMessage(ChatColor.RED + p.getName() + " broke your Sign!");
 									}
@@ -174,7 +174,7 @@ public class BlockBreak implements Listener {
 											String owner = api.GetOwner(up);
 											if (offline != null) {
 												if (offline.isOnline()) {
-													Player target = (Player) offline.getPlayer();
+													Player target = offline.getPlayer();
 													target.sendMessage(ChatColor.RED + p.getName() + " broke your door");
 												}
 												owner = offline.getName();
@@ -227,7 +227,7 @@ public class BlockBreak implements Listener {
 					OfflinePlayer offline = match.GetPlayer(api.GetOwner(b));
 					if (offline != null) {
 						if (offline.isOnline()) {
-							Player target = (Player) offline.getPlayer();
+							Player target = offline.getPlayer();
 							if (target.hasPermission("LockChest.admin.tell")) {
 								target.sendMessage(ChatColor.RED + p.getName() + " broke your " + type);
 							}

@@ -34,10 +34,10 @@ public class OpenChest implements Listener {
 	public void openChest (PlayerInteractEvent e) {
 		
 		if (e.getPlayer() instanceof Player) {
-			Player p = (Player) e.getPlayer();
+			Player p = e.getPlayer();
 			final SignsAPI api = new SignsAPI(plugin);
 			Material InHand = p.getItemInHand().getType();
-			Block container = (Block) e.getClickedBlock();
+			Block container = e.getClickedBlock();
 			if (container != null) {	
 				final List<Integer> Lockable = plugin.LockableBlocks;
 				final List<Integer> Doors = plugin.Doors;
