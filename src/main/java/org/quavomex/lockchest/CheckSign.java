@@ -254,11 +254,8 @@ public class CheckSign {
 			// first.
 			Block down = door.getRelative(BlockFace.DOWN);
 			if (plugin.Doors.contains(down.getTypeId())) door = down;
-			String bface = get_face(door);
 			byte data = door.getState().getData().getData();
-			// The legacy data value decides the face here; the get_face result above is
-			// overwritten.
-			bface = this.GetDoorFace(data);
+			String bface = this.GetDoorFace(data);
 			
 			SignsAPI api = new SignsAPI(plugin);
 
@@ -793,13 +790,10 @@ public class CheckSign {
     	int i = 0; 
 
     	Sign sign;
-    	Location sloc;
 
 		if (Lockable.contains(BlockID) || Doors.contains(BlockID)) {
 
-			for (Location sign_loc : SignLocation(locked)) { 
-
-				sloc = sign_loc;
+			for (Location sloc : SignLocation(locked)) { 
 
 				if (sloc != null) {
 

@@ -49,7 +49,6 @@ public class BlockBreak implements Listener {
 			type = "bed";
 		}
 		if (e.isCancelled()) { return; }
-		if (e.isCancelled()) { return; }
 		else {
 			// Containers and doors share Break; wall signs and every other block are handled
 			// below.

@@ -23,11 +23,10 @@ public class onPhysicalChange implements Listener {
 
 	@EventHandler
 	public void onPysics(BlockPhysicsEvent e) {
-		Block b = e.getBlock();
+		Block block = e.getBlock();
 		List<Integer> Doors = plugin.Doors;
 		CheckSign check = new CheckSign(plugin);
 		SignsAPI api = new SignsAPI(plugin);
-		Block block = b;
 		Integer ID = block.getTypeId();
 		// Protected doors ignore physics updates.
 		if (Doors.contains(ID)) {
